@@ -1,0 +1,5 @@
+package com.bosch.rcconn;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
