@@ -101,7 +101,8 @@ public class RemoteControlManager  extends Activity {
             context = this;
             context.registerReceiver(mReceiver, filter);
 
-            mConnectionManager.start();
+            if (mBluetoothAdapter != null)
+                mConnectionManager.start();
 
             tapText = (TextView) findViewById(R.id.connectText);
             SpannableString ss = new SpannableString(context.getString(R.string.connect_text));
