@@ -70,7 +70,7 @@ public class HeadUnit {
 		return frames.poll(5, TimeUnit.SECONDS);
 	}
 
-	/** The frames received so far that nobody has taken yet, and no more. */
+	/** The next frame already received, or null without waiting. */
 	public int[] pollFrame() {
 		return frames.poll();
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -152,14 +153,13 @@ public class RemoteTest extends AppTestBase {
 	}
 
 	private Activity openRadio(RemoteListenSources sources, int band) throws InterruptedException {
-		phone.settle();
 		click(tab(sources, 0), band);
 		headUnit.nextFrame();
 		return phone.top();
 	}
 
 	private View tab(RemoteListenSources sources, int index) {
-		android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) sources.findViewById(R.id.tabhost);
+		FragmentTabHost tabs = (FragmentTabHost) sources.findViewById(R.id.tabhost);
 		tabs.setCurrentTab(index);
 		phone.settle();
 		return sources.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
