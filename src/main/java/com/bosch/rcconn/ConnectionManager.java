@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.UUID;
 
 public class ConnectionManager {
@@ -38,6 +39,7 @@ public class ConnectionManager {
 		Log.i(TAG, "Cancel the threads");
 
 		if (mAcceptThread != null) {
+			mAcceptThread.cancel();
 			mAcceptThread = null;
 		}
 
@@ -84,6 +86,7 @@ public class ConnectionManager {
 
 						Log.i(TAG, "In Accept thread,mmServerSocket == null");
 
+						break;
 					}
 				} catch (IOException e) {
 					Log.d(TAG, "IOException while accepting socket!!" + e);
@@ -122,7 +125,8 @@ public class ConnectionManager {
 		public void cancel() {
 
 			try {
-				mmSocket.close();
+				if (mmServerSocket != null)
+					mmServerSocket.close();
 			} catch (IOException e) {
 				Log.d(TAG, "IOException while closing socket!!" + e);
 			}
@@ -158,6 +162,8 @@ public class ConnectionManager {
 			Log.i(TAG, "BEGIN mConnectedThread");
 			byte[] buffer = new byte[1024];
 			int bytes;
+			// Bytes read but not yet decoded: a read may end inside a frame or hold several frames.
+			byte[] pending = new byte[0];
 
 			RemoteControlManager.sendCapabilityExchangeMsg();
 			// Keep listening to the InputStream while connected
@@ -169,8 +175,16 @@ public class ConnectionManager {
 						Log.i(TAG, "Bytes read:" + bytes);
 						byte[] readBuf;
 
-						readBuf = buffer;
-						decoder.decodeByte(readBuf);
+						readBuf = Arrays.copyOf(pending, pending.length + bytes);
+						System.arraycopy(buffer, 0, readBuf, pending.length, bytes);
+						// Each whole frame is decoded alone: 2 header bytes, the length N, N payload
+						// bytes and 2 checksum bytes.
+						int frameLength;
+						while (readBuf.length >= 3 && readBuf.length >= (frameLength = (readBuf[2] & 0xFF) + 5)) {
+							decoder.decodeByte(Arrays.copyOf(readBuf, frameLength));
+							readBuf = Arrays.copyOfRange(readBuf, frameLength, readBuf.length);
+						}
+						pending = readBuf;
 					}
 
 				} catch (Exception e) {

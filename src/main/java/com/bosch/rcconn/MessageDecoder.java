@@ -106,6 +106,9 @@ public class MessageDecoder {
 
 	private void matchCode(byte[] payload) {
 
+		// A shorter frame than the last one leaves its missing octets unset.
+		payloadOctet_1 = payloadOctet_2 = payloadOctet_3 = -1;
+
 		switch (payload.length) {
 
 		case 1:

@@ -186,7 +186,8 @@ public class RemoteControlManager  extends Activity {
         /*
          * Unregister the broadcast receiver
          * */
-        if(mReceiver.isOrderedBroadcast())
+        // The receiver is registered, with the filter, unless the activity started with "Exit".
+        if(filter != null)
         {
             unregisterReceiver(mReceiver);
         }
@@ -300,6 +301,9 @@ public class RemoteControlManager  extends Activity {
 
     public  static void sendCapabilityExchangeMsg() {
         Log.i(TAG, "Capability method called...");
+        // A new exchange replaces the one still resending, if any.
+        if (thread != null)
+            thread.interrupt();
         thread = new Thread() {
             public void run() {
                 try {

@@ -1,6 +1,7 @@
 package com.bosch.rcconn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -31,9 +33,16 @@ import headunit.HeadUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.UUID;
 
 /** J1 to J6: start, connect, Bluetooth settings, no Bluetooth, lost connection, exit, Listen Sources. */
 public class ConnectionTest extends AppTestBase {
@@ -56,12 +65,34 @@ public class ConnectionTest extends AppTestBase {
 		assertTrue(phone.top() instanceof RemoteControlManager);
 		assertEquals(1, CommonValues.targetMajorVersion);
 
-		headUnit.send(headUnit.answer());
+		// One read may end inside a frame: here a volume answer and the start of the capability answer.
+		byte[] volume = HeadUnit.frame(0x91, 1), answer = headUnit.answer();
+		byte[] firstRead = Arrays.copyOf(volume, volume.length + 4);
+		System.arraycopy(answer, 0, firstRead, volume.length, 4);
+		headUnit.send(firstRead);
+		headUnit.send(Arrays.copyOfRange(answer, 4, answer.length));
 		phone.waitFor(() -> phone.top() instanceof RemoteListenSources);
 		assertEquals(2, CommonValues.targetMajorVersion);
 		assertEquals(3, CommonValues.targetMinorVersion);
 		assertEquals(4, CommonValues.targetPatchVersion);
 		assertEquals(HeadUnit.ADDRESS, RemoteControlManager.rDevice_MAC_Address);
+	}
+
+	@Test
+	@Config(shadows = FailingListen.class)
+	public void aFailedListenEndsTheAcceptThread() throws Exception {
+		phone.launch();
+		ConnectionManager.mAcceptThread.join(2000);
+		assertFalse(ConnectionManager.mAcceptThread.isAlive());
+	}
+
+	/** The phone's adapter, whose RFCOMM listen fails. */
+	@Implements(BluetoothAdapter.class)
+	public static class FailingListen extends ShadowBluetoothAdapter {
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException {
+			throw new IOException("listen failed");
+		}
 	}
 
 	@Test
@@ -114,6 +145,8 @@ public class ConnectionTest extends AppTestBase {
 		pressBack(sources, DialogInterface.BUTTON_NEGATIVE);
 		assertSame(sources, phone.top());
 
+		// what the caller gets when Yes finishes Listen Sources
+		assertEquals(CommonValues.KILLPROCESS, shadowOf(sources).getResultCode());
 		pressBack(sources, DialogInterface.BUTTON_POSITIVE);
 		Intent exit = phone.started.get(phone.started.size() - 1);
 		assertEquals(RemoteControlManager.class.getName(), exit.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.bosch.rcconn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -111,9 +112,22 @@ public class RemoteTest extends AppTestBase {
 		next.performLongClick();
 		assertFrame(NAVIGATE, RequestCode_Data.MEDIA_NAVIGATE_TYPE_FORWARD.getCommandValue(),
 				RequestCode_Data.MEDIA_NAVIGATE_TYPE_FORWARD_REWIND_ON.getCommandValue());
-		release(next);
+		touch(next, MotionEvent.ACTION_UP);
 		assertFrame(NAVIGATE, RequestCode_Data.MEDIA_NAVIGATE_TYPE_FORWARD.getCommandValue(),
 				RequestCode_Data.MEDIA_NAVIGATE_TYPE_FORWARD_REWIND_OFF.getCommandValue());
+
+		// a cancelled long press ends like a release
+		View prev = media.findViewById(R.id.d_pad_prev);
+		prev.performLongClick();
+		assertFrame(NAVIGATE, RequestCode_Data.MEDIA_NAVIGATE_TYPE_REWIND.getCommandValue(),
+				RequestCode_Data.MEDIA_NAVIGATE_TYPE_FORWARD_REWIND_ON.getCommandValue());
+		touch(prev, MotionEvent.ACTION_CANCEL);
+		assertFrame(NAVIGATE, RequestCode_Data.MEDIA_NAVIGATE_TYPE_REWIND.getCommandValue(),
+				RequestCode_Data.MEDIA_NAVIGATE_TYPE_FORWARD_REWIND_OFF.getCommandValue());
+
+		// the caller gets result 10 when back finishes the screen
+		media.findViewById(R.id.title).findViewById(R.id.back_button).performClick();
+		assertEquals(10, shadowOf(media).getResultCode());
 	}
 
 	@Test
@@ -135,11 +149,19 @@ public class RemoteTest extends AppTestBase {
 		while (headUnit.pollFrame() != null) {
 			// further repeats
 		}
-		release(up);
+		touch(up, MotionEvent.ACTION_UP);
 		footer.thread.join(2000);
 		assertFrame(VOLUME, RequestCode_Data.AUDIO_VOLUME_UP.getCommandValue());
 		Thread.sleep(100);
 		assertNull(headUnit.pollFrame());
+
+		// a cancelled long press stops the repeat
+		View down = footer.findViewById(R.id.volume_down);
+		down.performLongClick();
+		assertFrame(VOLUME, RequestCode_Data.AUDIO_VOLUME_DOWN.getCommandValue());
+		touch(down, MotionEvent.ACTION_CANCEL);
+		footer.thread.join(2000);
+		assertFalse(footer.thread.isAlive());
 	}
 
 	@Test
@@ -148,7 +170,10 @@ public class RemoteTest extends AppTestBase {
 		View title = openRadio(sources, R.id.AM_button).findViewById(R.id.title);
 		click(title, R.id.display_button);
 		assertFrame(RequestCode.SYSTEM_DISP_REQ.getCommandValue());
-		click(title, R.id.back_button);
+		title.findViewById(R.id.back_button).performClick();
+		// the caller gets the result set when finish is called
+		assertEquals(10, shadowOf(phone.top()).getResultCode());
+		phone.settle();
 		assertSame(sources, phone.top());
 	}
 
@@ -165,7 +190,7 @@ public class RemoteTest extends AppTestBase {
 		return sources.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
 	}
 
-	private static void release(View button) {
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	private static void touch(View button, int action) {
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
 	}
 }

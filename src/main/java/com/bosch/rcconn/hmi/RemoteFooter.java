@@ -23,9 +23,10 @@ public class RemoteFooter extends RelativeLayout implements View.OnClickListener
 	private Button volumeDown;		//LongPressed
 	private int WAIT_TIME = 500;
 	/**
-	 * Static, so every footer instance and every repeat thread read and clear the same flag.
+	 * Static, so every footer instance and every repeat thread read and clear the same flag, and
+	 * volatile, so a repeat thread sees it cleared on the UI thread.
 	 */
-	private static boolean isVolumeLongPressed = false;
+	private static volatile boolean isVolumeLongPressed = false;
 	
 	private AudioManager audioManager ;
 	
@@ -61,6 +62,9 @@ public class RemoteFooter extends RelativeLayout implements View.OnClickListener
 					audioManager.keyMapping(R.id.volume_down);
 					isVolumeLongPressed = false;				
 				}
+				// A cancelled gesture, e.g. one that the parent takes over, ends the repeat too.
+				else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+					isVolumeLongPressed = false;
 				return false;
 			}
 		});
@@ -80,6 +84,8 @@ public class RemoteFooter extends RelativeLayout implements View.OnClickListener
 					audioManager.keyMapping(R.id.volume_up);
 					isVolumeLongPressed = false;				
 				}
+				else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+					isVolumeLongPressed = false;
 				return false;
 			}
 		});

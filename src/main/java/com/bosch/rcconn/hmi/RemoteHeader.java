@@ -39,9 +39,9 @@ public class RemoteHeader extends RelativeLayout implements View.OnClickListener
 	private static String TAG = "RemoteHeader";
 	
 	/**
-	 * Static and expected to be an Activity, because showPopup and the item handler cast it.
+	 * This header's own Activity, because showPopup and the item handler cast it.
 	 */
-	public static Context context;
+	public Context context;
 	public RemoteHeader(Context context) {
 		super(context);
 		this.context = context;

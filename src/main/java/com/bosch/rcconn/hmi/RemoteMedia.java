@@ -34,6 +34,8 @@ public class RemoteMedia extends Activity implements View.OnClickListener , View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.remote_media);		
+		// Set now: the caller gets the result set when finish is called, which is before onDestroy.
+		setResult(10);
 	
 		Log.i(TAG, "REMOTEMEDIA LAUNCHED!!!");	
 		mediaManager = new MediaManager();
@@ -45,15 +47,15 @@ public class RemoteMedia extends Activity implements View.OnClickListener , View
 	    prevButton.setOnLongClickListener(this);
 	    
 	    // Returns false so the button still gets click and long-click events. Only the release of
-	    // a long press is acted on here.
+	    // a long press, or its cancel, is acted on here.
 	    prevButton.setOnTouchListener(new View.OnTouchListener() {			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 			
-				if (event.getAction() == MotionEvent.ACTION_UP && LONG_PRESS_FLAG) 
+				if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && LONG_PRESS_FLAG) 
 				{
 					// Cleared before the second message, so a long press sends the same id twice:
-					// once when held and once on release.
+					// once when held and once on release or cancel.
 					FOCUS_STATUS = false;
 					mediaManager.keyMapping(R.id.d_pad_prev);
 					LONG_PRESS_FLAG = false;				
@@ -73,7 +75,7 @@ public class RemoteMedia extends Activity implements View.OnClickListener , View
 		nextButton.setOnTouchListener(new View.OnTouchListener() {			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP && LONG_PRESS_FLAG) 
+				if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && LONG_PRESS_FLAG) 
 				{
 					FOCUS_STATUS = false;
 					mediaManager.keyMapping(R.id.d_pad_next); 				
@@ -122,8 +124,8 @@ public class RemoteMedia extends Activity implements View.OnClickListener , View
 		
 		Log.i(TAG, "In onDestroy of RemoteMedia");
 		
-		// Reports result 10 to the caller and closes any child started with request code 10, such
-		// as the help screen.
+		// Closes any child started with request code 10, such as the help screen. Result 10 for the
+		// caller is set in onCreate.
 		setResult(10);
 		finishActivity(10);
 		

@@ -37,6 +37,8 @@ public class RemoteRadio extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.remote_radio);
+		// Set now: the caller gets the result set when finish is called, which is before onDestroy.
+		setResult(10);
 		
 		context=RemoteRadio.this;
 		
@@ -135,7 +137,7 @@ public class RemoteRadio extends Activity implements View.OnClickListener
 		
 		Log.i(TAG, "In onDestroy of RemoteRadio");
 		
-		// Reports result 10 to the caller and closes any child started with request code 10.
+		// Closes any child started with request code 10. Result 10 for the caller is set in onCreate.
 		setResult(10);
 		finishActivity(10);
 		

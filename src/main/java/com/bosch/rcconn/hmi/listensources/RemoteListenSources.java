@@ -40,6 +40,8 @@ public class RemoteListenSources extends FragmentActivity{
 		TabHost.TabSpec tabSpec;
 
 		setContentView(R.layout.remote_source);
+		// Set now: the caller gets the result set when finish is called, which is before onDestroy.
+		setResult(CommonValues.KILLPROCESS);
 		context = this;
 		// One builder serves every back press; each press sets its message and buttons again
 		// before showing it.
