@@ -166,12 +166,12 @@ public class RemoteControlManager  extends Activity {
      * @return void
      * */
     public static void loadRemote() {
-        // Request code 10 ties the launched HMI to the finishActivity(10) calls in
+        // Request code KILLPROCESS ties the launched HMI to the finishActivity calls in
         // onActivityResult and onDestroy.
         isConnected = true;
         CommonValues.footerClass = new RemoteFooter(context);
         Intent hmiIntent=new Intent(context, RemoteListenSources.class);
-        ((Activity) context).startActivityForResult(hmiIntent, 10);
+        ((Activity) context).startActivityForResult(hmiIntent, CommonValues.KILLPROCESS);
     }
     /*
      * @brief overriding the onDestroy lifecycle event of Activity,which is responsible for killing the application.
@@ -193,7 +193,7 @@ public class RemoteControlManager  extends Activity {
         }
         // The HMI started with code 10 is closed first, then the whole process is killed, so no
         // thread or static field outlives this activity.
-        finishActivity(10);
+        finishActivity(CommonValues.KILLPROCESS);
 
         //  To kill the application process completely.
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -211,8 +211,8 @@ public class RemoteControlManager  extends Activity {
          * When the request comes from the appHMI, close the all the activities
          * */
 
-        if (resultCode == 10) {
-            finishActivity(10);
+        if (resultCode == CommonValues.KILLPROCESS) {
+            finishActivity(CommonValues.KILLPROCESS);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

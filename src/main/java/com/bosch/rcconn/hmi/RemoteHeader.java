@@ -153,7 +153,7 @@ public class RemoteHeader extends RelativeLayout implements View.OnClickListener
 					if (!CommonValues.SCREEN.equalsIgnoreCase(context.getString(R.string.help))) {
 						
 						Intent optionsIntent = new Intent(getContext(), RemoteHelp.class);
-						((Activity) getContext()).startActivityForResult(optionsIntent, 10);
+						((Activity) getContext()).startActivityForResult(optionsIntent, CommonValues.KILLPROCESS);
 					}
 				}
 				else if(arg2==1)

@@ -35,7 +35,7 @@ public class RemoteMedia extends Activity implements View.OnClickListener , View
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.remote_media);		
 		// Set now: the caller gets the result set when finish is called, which is before onDestroy.
-		setResult(10);
+		setResult(CommonValues.KILLPROCESS);
 	
 		Log.i(TAG, "REMOTEMEDIA LAUNCHED!!!");	
 		mediaManager = new MediaManager();
@@ -126,8 +126,8 @@ public class RemoteMedia extends Activity implements View.OnClickListener , View
 		
 		// Closes any child started with request code 10, such as the help screen. Result 10 for the
 		// caller is set in onCreate.
-		setResult(10);
-		finishActivity(10);
+		setResult(CommonValues.KILLPROCESS);
+		finishActivity(CommonValues.KILLPROCESS);
 		
 		super.onDestroy();		
 	}
@@ -147,9 +147,9 @@ public class RemoteMedia extends Activity implements View.OnClickListener , View
 		// closes the child.
 		switch (resultCode) 
 		{
-		case 10:
-			setResult(10);
-			finishActivity(10);
+		case CommonValues.KILLPROCESS:
+			setResult(CommonValues.KILLPROCESS);
+			finishActivity(CommonValues.KILLPROCESS);
 			break;
 			
 		default:

@@ -38,7 +38,7 @@ public class RemoteRadio extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.remote_radio);
 		// Set now: the caller gets the result set when finish is called, which is before onDestroy.
-		setResult(10);
+		setResult(CommonValues.KILLPROCESS);
 		
 		context=RemoteRadio.this;
 		
@@ -120,9 +120,9 @@ public class RemoteRadio extends Activity implements View.OnClickListener
 		// Result 10 from a child is passed on: this activity reports 10 to its own caller and
 		// closes the child.
 		switch (resultCode) {
-		case 10:
-			setResult(10);
-			finishActivity(10);
+		case CommonValues.KILLPROCESS:
+			setResult(CommonValues.KILLPROCESS);
+			finishActivity(CommonValues.KILLPROCESS);
 			break;
 			
 		default:
@@ -138,8 +138,8 @@ public class RemoteRadio extends Activity implements View.OnClickListener
 		Log.i(TAG, "In onDestroy of RemoteRadio");
 		
 		// Closes any child started with request code 10. Result 10 for the caller is set in onCreate.
-		setResult(10);
-		finishActivity(10);
+		setResult(CommonValues.KILLPROCESS);
+		finishActivity(CommonValues.KILLPROCESS);
 		
 		super.onDestroy();		
 	}

@@ -7,10 +7,7 @@ public class SessionManager {
 
 	private SharedPreferences pref;
 	private SharedPreferences.Editor editor;
-	/**
-	 * 0 is Context.MODE_PRIVATE.
-	 */
-	private int PRIVATE_MODE = 0;
+	private int PRIVATE_MODE = Context.MODE_PRIVATE;
 	private static final String PREF_NAME = "BTRC";
 
 	public SessionManager(Context context) {

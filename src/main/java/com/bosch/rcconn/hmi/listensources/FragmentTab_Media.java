@@ -78,17 +78,17 @@ public class FragmentTab_Media extends Fragment implements View.OnClickListener{
 			mediaManager.keyMapping(v.getId());
 			// Request code 10 matches CommonValues.KILLPROCESS, which the host uses with
 			// finishActivity to close this child.
-			startActivityForResult(mediaIntent,10);
+			startActivityForResult(mediaIntent,CommonValues.KILLPROCESS);
 			break;
 		case R.id.usb_layout:
 			CommonValues.audioSource = getString(R.string.usb);
 			mediaManager.keyMapping(v.getId());
-			startActivityForResult(mediaIntent,10);
+			startActivityForResult(mediaIntent,CommonValues.KILLPROCESS);
 			break;
 		case R.id.ipod_layout:
 			CommonValues.audioSource = getString(R.string.apple);
 			mediaManager.keyMapping(v.getId());
-			startActivityForResult(mediaIntent,10);
+			startActivityForResult(mediaIntent,CommonValues.KILLPROCESS);
 			break;
 		// AUX and external DVD only switch the source; no media screen is opened for them.
 		case R.id.aux_layout:
@@ -102,7 +102,7 @@ public class FragmentTab_Media extends Fragment implements View.OnClickListener{
 		case R.id.bt_layout:
 			CommonValues.audioSource = getString(R.string.bt);
 			mediaManager.keyMapping(v.getId());
-			startActivityForResult(mediaIntent,10);
+			startActivityForResult(mediaIntent,CommonValues.KILLPROCESS);
 			break;
 		default:
 			break;

@@ -71,19 +71,19 @@ public class FragmentTab_Radio extends Fragment implements View.OnClickListener{
 			// persist.
 			CommonValues.RADIO_BAND="";
 			radioManager.keyMapping(v.getId());
-			startActivityForResult(radioIntent,10);
+			startActivityForResult(radioIntent,CommonValues.KILLPROCESS);
 			break;
 		case R.id.AM_button:
 			CommonValues.audioSource = getString(R.string.AM);
 			CommonValues.RADIO_BAND="";
 			radioManager.keyMapping(v.getId());
-			startActivityForResult(radioIntent,10);
+			startActivityForResult(radioIntent,CommonValues.KILLPROCESS);
 			break;
 		case R.id.FM2_button:
 			CommonValues.audioSource = getString(R.string.FM_2);
 			CommonValues.RADIO_BAND="";
 			radioManager.keyMapping(v.getId());
-			startActivityForResult(radioIntent,10);
+			startActivityForResult(radioIntent,CommonValues.KILLPROCESS);
 			break;
 		case R.id.AM_AST_Button:
 			CommonValues.audioSource = getString(R.string.AM_AST);
@@ -91,13 +91,13 @@ public class FragmentTab_Radio extends Fragment implements View.OnClickListener{
 			// non-empty only for AST.
 			CommonValues.RADIO_BAND=getString(R.string.AM_AST);
 			radioManager.keyMapping(v.getId());
-			startActivityForResult(radioIntent,10);
+			startActivityForResult(radioIntent,CommonValues.KILLPROCESS);
 			break;
 		case R.id.FM_AST_Button:
 			CommonValues.audioSource = getString(R.string.FM_AST);
 			CommonValues.RADIO_BAND=getString(R.string.FM_AST);
 			radioManager.keyMapping(v.getId());
-			startActivityForResult(radioIntent,10);
+			startActivityForResult(radioIntent,CommonValues.KILLPROCESS);
 			break;
 		default:
 			break;
