@@ -122,17 +122,17 @@ public class RemoteFooter extends RelativeLayout implements View.OnClickListener
 	}
 	
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 	
 		Log.i(TAG, "In onLongClick");
 		// Set before the repeat thread starts, so its loop sends at least one message. Returning
 		// true keeps a click from also firing after the long press.
 		isVolumeLongPressed = true;
-		switch (arg0.getId()) 
+		switch (v.getId()) 
 		{		
 		case R.id.volume_up:		
 		case R.id.volume_down:
-			sendVolume(arg0.getId());
+			sendVolume(v.getId());
 			break;
 		}
 		return true;

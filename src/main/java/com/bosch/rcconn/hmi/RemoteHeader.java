@@ -143,10 +143,10 @@ public class RemoteHeader extends RelativeLayout implements View.OnClickListener
 		optionsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long id) {
 
-				if(arg2==0)
+				if(position==0)
 				{
 					// Help opens only when the current screen is not already help. Request code 10
 					// matches the finishActivity(10) calls in the host activities.
@@ -156,7 +156,7 @@ public class RemoteHeader extends RelativeLayout implements View.OnClickListener
 						((Activity) getContext()).startActivityForResult(optionsIntent, CommonValues.KILLPROCESS);
 					}
 				}
-				else if(arg2==1)
+				else if(position==1)
 				{
 					// These defaults stay if the package lookup fails, and the text then reads
 					// ".0".

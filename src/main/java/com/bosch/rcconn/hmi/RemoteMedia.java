@@ -100,20 +100,20 @@ public class RemoteMedia extends Activity implements View.OnClickListener , View
 	}
 	
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
-		Log.i(TAG, "Click ID:"+arg0.getId());		
+		Log.i(TAG, "Click ID:"+v.getId());		
 		
-		switch (arg0.getId()) 
+		switch (v.getId()) 
 		{
 		case R.id.d_pad_play_pause :
-			mediaManager.keyMapping(arg0.getId());
+			mediaManager.keyMapping(v.getId());
 			break;
 		case R.id.d_pad_prev:
-			mediaManager.keyMapping(arg0.getId());
+			mediaManager.keyMapping(v.getId());
 			break;
 		case R.id.d_pad_next:		
-			mediaManager.keyMapping(arg0.getId());
+			mediaManager.keyMapping(v.getId());
 			break;
 		default:
 			break;
@@ -159,19 +159,19 @@ public class RemoteMedia extends Activity implements View.OnClickListener , View
 	}
 	
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		
 		Log.i(TAG, "onLongClick...");
 		// Returning true keeps a click from also firing after the long press.
 		LONG_PRESS_FLAG = true;
 		FOCUS_STATUS = true;
 		
-		switch (arg0.getId()) 
+		switch (v.getId()) 
 		{
 		case R.id.d_pad_prev :
 		case R.id.d_pad_next:	
 			
-			mediaManager.keyMapping(arg0.getId());
+			mediaManager.keyMapping(v.getId());
 			break;
 		default:
 			break;

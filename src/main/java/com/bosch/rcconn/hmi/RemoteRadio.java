@@ -82,25 +82,25 @@ public class RemoteRadio extends Activity implements View.OnClickListener
 
 
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
-		Log.i(TAG, "Click ID:"+arg0.getId());		
+		Log.i(TAG, "Click ID:"+v.getId());		
 		
-		switch (arg0.getId()) 
+		switch (v.getId()) 
 		{
 		// Both seek buttons pass their own id to the same call.
 		case R.id.radio_seek_left_button  :
 		case R.id.radio_seek_rigth_button :
-			radioManager.keyMapping(arg0.getId());
+			radioManager.keyMapping(v.getId());
 			break;
 		case R.id.radio_scan_button: 	
-			radioManager.keyMapping(arg0.getId());
+			radioManager.keyMapping(v.getId());
 			break;
 		case R.id.preset_previous:
-			radioManager.keyMapping(arg0.getId());
+			radioManager.keyMapping(v.getId());
 			break;
 		case R.id.preset_next:
-			radioManager.keyMapping(arg0.getId());
+			radioManager.keyMapping(v.getId());
 			break;
 
 		default:

@@ -25,7 +25,7 @@ public class FragmentTab_Radio extends Fragment implements View.OnClickListener{
 	private Button fm1Button;
 	private Button amButton;
 	private Button fm2Button;
-	private Button am_fstButton;
+	private Button am_astButton;
 	private Button fm_astButton;
 	private RadioManager radioManager;
 	private Intent radioIntent;
@@ -51,8 +51,8 @@ public class FragmentTab_Radio extends Fragment implements View.OnClickListener{
 		amButton.setOnClickListener(this);
 		fm2Button = (Button) v.findViewById(R.id.FM2_button);
 		fm2Button.setOnClickListener(this);
-		am_fstButton = (Button) v.findViewById(R.id.AM_AST_Button);
-		am_fstButton.setOnClickListener(this);
+		am_astButton = (Button) v.findViewById(R.id.AM_AST_Button);
+		am_astButton.setOnClickListener(this);
 		fm_astButton = (Button) v.findViewById(R.id.FM_AST_Button);
 		fm_astButton.setOnClickListener(this);
 		
