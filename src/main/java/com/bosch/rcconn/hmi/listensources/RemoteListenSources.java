@@ -70,13 +70,11 @@ public class RemoteListenSources extends FragmentActivity{
 	 * The text argument is not used; the label comes from the inflated layout.
 	 */
 	private View createTabView_media(final Context context, final String text) {
-		View view = LayoutInflater.from(context).inflate(R.layout.tabindicator_media, null);
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.tabindicator_media, null);
 	}
 
 	private View createTabView_Radio(final Context context, final String text) {
-		View view = LayoutInflater.from(context).inflate(R.layout.tabindicator_radio, null);
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.tabindicator_radio, null);
 	}
 
 	@Override
