@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.UUID;
 
-/** J1 to J6: start, connect, Bluetooth settings, no Bluetooth, lost connection, exit, Listen Sources. */
+/** Start, connect, Bluetooth settings, no Bluetooth, lost connection, exit, Listen Sources. */
 public class ConnectionTest extends AppTestBase {
 
 	private static final int CAP_EX_REQ = RequestCode.CAP_EX_REQ.getCommandValue();

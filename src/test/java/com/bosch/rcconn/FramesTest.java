@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: frames through the public encode and decode calls. */
+/** Frames through the public encode and decode calls. */
 @RunWith(RobolectricTestRunner.class)
 public class FramesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J13 to J15: the options menu's About and Help, the help screen, and the tour flag. */
+/** The options menu's About and Help, the help screen, and the tour flag. */
 public class OptionsTest extends AppTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import com.bosch.rcconn.utils.RequestCode_Data;
 
 import org.junit.Test;
 
-/** J7 to J12: bands, radio keys, sources, media keys, volume and the title bar. */
+/** Bands, radio keys, sources, media keys, volume and the title bar. */
 public class RemoteTest extends AppTestBase {
 
 	private static final int BAND = RequestCode.RADIO_BAND_CHANGE_REQ.getCommandValue();
